@@ -1,0 +1,6 @@
+package li.rudin.arduino.api.state;
+
+public enum ConnectionState {
+	CONNECTED,
+	DISCONNECTED
+}
