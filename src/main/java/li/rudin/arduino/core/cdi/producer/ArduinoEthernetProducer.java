@@ -21,7 +21,6 @@ public class ArduinoEthernetProducer {
 		// Assumes the injection point carries @Connection, otherwise connection is null and this
 		// throws.
 		final Connection connection = injectionPoint.getAnnotated().getAnnotation(Connection.class);
-		 final ArduinoEthernetImpl impl = new ArduinoEthernetImpl(connection.host(), connection.port());
-		return impl;
+		return new ArduinoEthernetImpl(connection.host(), connection.port());
 	}
 }
